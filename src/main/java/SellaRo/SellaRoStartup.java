@@ -10,6 +10,7 @@ import org.eclipse.equinox.p2.core.IAgentLocation;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.activities.IWorkbenchActivitySupport;
 import org.eclipse.ui.internal.util.PrefUtil;
@@ -60,10 +61,12 @@ public class SellaRoStartup extends AbstractUIPlugin implements IStartup {
 				// product changed since last start: reset the perspective and show the intro
 				if ((productName == null) || (!productName.equals(localProductName)))
 				{
+					IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 					IWorkbenchPage activePage = 
-							PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+							(window == null) ? null : window.getActivePage();
 	
-					activePage.resetPerspective();
+					if (activePage != null)
+						activePage.resetPerspective();
 							
 					// Stored after the reset so later starts skip the reset until the product name
 					// differs.

@@ -39,15 +39,17 @@ class SellaRoStartupTest {
 			var workbench = PlatformUI.getWorkbench();
 			ui.when(PlatformUI::isWorkbenchRunning).thenReturn(true);
 			doAnswer(call -> { call.<Runnable>getArgument(0).run(); return null; }).when(workbench.getDisplay()).syncExec(any());
-			var ids = Set.of("a", "b");
+			var ids = Set.of("a");
 			when(workbench.getActivitySupport().getActivityManager().getDefinedActivityIds()).thenReturn(ids);
-			when(Platform.getProduct().getName()).thenReturn("SellaRo");
+			when(Platform.getProduct().getName()).thenReturn("Other", "SellaRo");
+			var window = workbench.getActiveWorkbenchWindow();
+			when(workbench.getActiveWorkbenchWindow()).thenReturn(null, window);
 			prefs.when(PrefUtil::getAPIPreferenceStore).thenReturn(store);
-			new SellaRoStartup().earlyStartup();
-			new SellaRoStartup().earlyStartup();
-			verify(workbench.getActivitySupport(), times(2)).setEnabledActivityIds(ids);
-			verify(workbench.getActiveWorkbenchWindow().getActivePage()).resetPerspective();
-			verify(workbench.getIntroManager()).showIntro(null, false);
+			for (int i = 0; i < 3; i++)
+				new SellaRoStartup().earlyStartup();
+			verify(workbench.getActivitySupport(), times(3)).setEnabledActivityIds(ids);
+			verify(window.getActivePage()).resetPerspective();
+			verify(workbench.getIntroManager(), times(2)).showIntro(null, false);
 		}
 		assertEquals("SellaRo", store.getString("ProductName"));
 	}
