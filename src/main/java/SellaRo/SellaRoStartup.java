@@ -26,8 +26,7 @@ public class SellaRoStartup extends AbstractUIPlugin implements IStartup {
 		// Base plugin setup runs before the PATH is changed.
 		super.start(context);
 		// add the bundled mingw/bin directory to the PATH
-		Setenv setenv = new Setenv();
-		setenv.changePath( new Path(Platform.getInstallLocation().getURL().getPath()).toOSString() + "mingw\\bin");
+		new Setenv().changePath( new Path(Platform.getInstallLocation().getURL().getPath()).toOSString() + "mingw\\bin");
 	}
 
 	public void earlyStartup ()
